@@ -37,12 +37,12 @@ public class MitGridAdsTest {
 
     @Test
     public void sortsKnownPlacesIntoTheirListsAndCallsTheListenerOncePerPlace() throws Exception {
-        server = startAdServer("1\tMain\tcom.example.main\thttp://adserver.example/main.png\n"
-                + "7\tTrend A\tcom.example.a\thttp://adserver.example/a.png\n"
-                + "9\tUnknown\tcom.example.unknown\thttp://adserver.example/u.png\n"
-                + "4\tSetting\tcom.example.setting\thttp://adserver.example/s.png\n"
-                + "2\tExit\tcom.example.exit\thttp://adserver.example/e.png\n"
-                + "7\tTrend B\tcom.example.b\thttp://adserver.example/b.png\n");
+        server = startAdServer("1\tMain\tcom.example.main\tmain.png\n"
+                + "7\tTrend A\tcom.example.a\ta.png\n"
+                + "9\tUnknown\tcom.example.unknown\tu.png\n"
+                + "4\tSetting\tcom.example.setting\ts.png\n"
+                + "2\tExit\tcom.example.exit\te.png\n"
+                + "7\tTrend B\tcom.example.b\tb.png\n");
         MitGridAds ads = new MitGridAds(activity);
         ads.setListener(calls::incrementAndGet);
 
@@ -54,15 +54,15 @@ public class MitGridAdsTest {
         assertEquals(Arrays.asList("Exit"), names(ads.arrExitAppAdData));
         AdsDataGetSet trendB = ads.arrTrendingAppAdData.get(1);
         assertEquals("com.example.b", trendB.getPackage_name());
-        assertEquals("http://adserver.example/b.png", trendB.getApp_icon());
+        assertEquals("b.png", trendB.getApp_icon());
     }
 
     @Test
     public void malformedEntryStopsParsingAndKeepsThePlacesBeforeIt() throws Exception {
-        server = startAdServer("1\tMain\tcom.example.main\thttp://adserver.example/main.png\n"
-                + "7\tTrend A\tcom.example.a\thttp://adserver.example/a.png\n"
+        server = startAdServer("1\tMain\tcom.example.main\tmain.png\n"
+                + "7\tTrend A\tcom.example.a\ta.png\n"
                 + "7\tNo icon\tcom.example.noicon\n"
-                + "4\tSetting\tcom.example.setting\thttp://adserver.example/s.png\n");
+                + "4\tSetting\tcom.example.setting\ts.png\n");
         MitGridAds ads = new MitGridAds(activity);
         ads.setListener(calls::incrementAndGet);
 
