@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -20,7 +21,7 @@ public class AdsTestSupport {
     public static AdServer startAdServer(String adsTsv) throws IOException {
         Path dir = Files.createTempDirectory("ads");
         Files.write(dir.resolve("ads.tsv"), adsTsv.getBytes(StandardCharsets.UTF_8));
-        Files.copy(new java.io.File("stubs/ads/cutter.png").toPath(), dir.resolve("cutter.png"));
+        Files.copy(Paths.get("stubs/ads/cutter.png"), dir.resolve("cutter.png"));
         AdServer server = new AdServer(0, dir);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
