@@ -37,16 +37,13 @@ public class MitGridAdsTest {
 
     @Test
     public void sortsKnownPlacesIntoTheirListsAndCallsTheListenerOncePerPlace() throws Exception {
-        server = startAdServer("1\tMain\tcom.example.main\tmain.png\n"
+        MitGridAds ads = loadAds("1\tMain\tcom.example.main\tmain.png\n"
                 + "7\tTrend A\tcom.example.a\ta.png\n"
                 + "9\tUnknown\tcom.example.unknown\tu.png\n"
                 + "4\tSetting\tcom.example.setting\ts.png\n"
                 + "2\tExit\tcom.example.exit\te.png\n"
                 + "7\tTrend B\tcom.example.b\tb.png\n");
-        MitGridAds ads = new MitGridAds(activity);
-        ads.setListener(calls::incrementAndGet);
 
-        assertTrue(idleUntil(15000, () -> calls.get() > 0));
         assertEquals(4, calls.get());
         assertEquals(Arrays.asList("Main"), names(ads.arrMainPageAdData));
         assertEquals(Arrays.asList("Trend A", "Trend B"), names(ads.arrTrendingAppAdData));
@@ -59,14 +56,11 @@ public class MitGridAdsTest {
 
     @Test
     public void malformedEntryStopsParsingAndKeepsThePlacesBeforeIt() throws Exception {
-        server = startAdServer("1\tMain\tcom.example.main\tmain.png\n"
+        MitGridAds ads = loadAds("1\tMain\tcom.example.main\tmain.png\n"
                 + "7\tTrend A\tcom.example.a\ta.png\n"
                 + "7\tNo icon\tcom.example.noicon\n"
                 + "4\tSetting\tcom.example.setting\ts.png\n");
-        MitGridAds ads = new MitGridAds(activity);
-        ads.setListener(calls::incrementAndGet);
 
-        assertTrue(idleUntil(15000, () -> calls.get() > 0));
         assertEquals(1, calls.get());
         assertEquals(Arrays.asList("Main"), names(ads.arrMainPageAdData));
         assertEquals(Arrays.asList("Trend A"), names(ads.arrTrendingAppAdData));
@@ -83,6 +77,15 @@ public class MitGridAdsTest {
         new MitGridAds(activity);
 
         assertFalse(idleUntil(1000, () -> server.downloads(packageName) > 1));
+    }
+
+    /** Creates MitGridAds as a screen that is no listener does, and waits for its first callback. */
+    private MitGridAds loadAds(String adsTsv) throws Exception {
+        server = startAdServer(adsTsv);
+        MitGridAds ads = new MitGridAds(activity);
+        ads.setListener(calls::incrementAndGet);
+        assertTrue(idleUntil(15000, () -> calls.get() > 0));
+        return ads;
     }
 
     private static List<String> names(List<AdsDataGetSet> ads) {
