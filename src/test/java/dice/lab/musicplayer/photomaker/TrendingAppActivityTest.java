@@ -60,6 +60,11 @@ public class TrendingAppActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.example.video&&referrer=dice.lab.musicplayer.photomaker", intent.getDataString());
+
+        // A device with no store app: the tap must not crash the screen.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package dice.lab.musicplayer.photomaker.MitUtils.AdsGridServiceUtils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -79,10 +80,12 @@ public class TrendingAppActivity extends AppCompatActivity implements MitGridAds
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The position indexes the same list the adapter shows.
                     String package_name = mitGridAds.arrTrendingAppAdData.get(position).getPackage_name();
-                    // Needs an app that handles the market scheme; otherwise startActivity throws
-                    // ActivityNotFoundException.
+                    // Needs an app that handles the market scheme; without one the tap does nothing.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + package_name+"&&referrer=dice.lab.musicplayer.photomaker"));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                    }
                 }
             });
         }
