@@ -38,8 +38,7 @@ public class UnderlineTextView extends TextView {
         // typeface and no underline.
         if (attrs!=null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
-            String dce = "Typo Quik Bold_Demo.otf";
-            Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), dce);
+            Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), "Typo Quik Bold_Demo.otf");
             setTypeface(customFont);
             underlineText();
             // A TypedArray must be recycled after use.

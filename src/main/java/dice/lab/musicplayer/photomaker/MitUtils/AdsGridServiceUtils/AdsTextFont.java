@@ -34,8 +34,7 @@ public class AdsTextFont extends AppCompatTextView {
         // Only XML-inflated views get the custom typeface; the code constructor passes null.
         if (attrs!=null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MyTextView);
-            String dce = "Typo Quik Bold_Demo.otf";
-            Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), dce);
+            Typeface customFont = Typeface.createFromAsset(getContext().getAssets(), "Typo Quik Bold_Demo.otf");
             setTypeface(customFont);
             // A TypedArray must be recycled after use.
             a.recycle();
