@@ -24,8 +24,8 @@ public class TextControlsTest {
 
     @Test
     public void inflatedFromTheLayoutsTheyTakeTheBundledFontAndTheLinkItsUnderline() {
-        TextView privacy = (TextView) activity.getLayoutInflater().inflate(R.layout.activity_trendind_app, null).findViewById(R.id.privacy);
-        TextView appName = (TextView) activity.getLayoutInflater().inflate(R.layout.ads_griditem, null).findViewById(R.id.txt_grid_appname);
+        TextView privacy = activity.getLayoutInflater().inflate(R.layout.activity_trendind_app, null).findViewById(R.id.privacy);
+        TextView appName = activity.getLayoutInflater().inflate(R.layout.ads_griditem, null).findViewById(R.id.txt_grid_appname);
 
         assertEquals(bundled, privacy.getTypeface());
         assertEquals(bundled, appName.getTypeface());

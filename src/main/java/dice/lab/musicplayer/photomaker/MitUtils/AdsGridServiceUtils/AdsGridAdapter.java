@@ -42,8 +42,8 @@ public class AdsGridAdapter extends ArrayAdapter<AdsDataGetSet> {
             convertView = inflater.inflate(layoutResourceId, parent, false);
 
             holder = new RecordHolder();
-            holder.appIcon = (NetworkImageView) convertView.findViewById(R.id.appicon);
-            holder.txtGridAppName = (TextView) convertView.findViewById(R.id.txt_grid_appname);
+            holder.appIcon = convertView.findViewById(R.id.appicon);
+            holder.txtGridAppName = convertView.findViewById(R.id.txt_grid_appname);
             // Selected so that a marquee ellipsize, if the layout sets one, scrolls.
             holder.txtGridAppName.setSelected(true);
 

@@ -39,10 +39,10 @@ public class TrendingAppActivity extends AppCompatActivity implements MitGridAds
         // Created before the views are looked up. This works because Volley posts the response to
         // the main thread, so it cannot run until onCreate returns.
         mitGridAds = new MitGridAds(mContext);
-        ImageView btnAdsback = (ImageView)findViewById(R.id.btn_Adsback);
-        RelativeLayout no_internet_layout = (RelativeLayout) findViewById(R.id.no_internet_layout);
-        layoutAdstext = (RelativeLayout) findViewById(R.id.layout_adstext);
-        adsGridView = (GridView) findViewById(R.id.ads_gridview);
+        ImageView btnAdsback = findViewById(R.id.btn_Adsback);
+        RelativeLayout no_internet_layout = findViewById(R.id.no_internet_layout);
+        layoutAdstext = findViewById(R.id.layout_adstext);
+        adsGridView = findViewById(R.id.ads_gridview);
 
         // Connectivity is checked once here, and the banner does not follow later changes.
         if (ConnectivityReceiver.isConnected()) {
@@ -57,7 +57,7 @@ public class TrendingAppActivity extends AppCompatActivity implements MitGridAds
 
             }
         });
-        privacyPolicy = (UnderlineTextView)findViewById(R.id.privacy);
+        privacyPolicy = findViewById(R.id.privacy);
         privacyPolicy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
